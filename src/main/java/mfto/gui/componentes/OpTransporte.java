@@ -348,9 +348,16 @@ public class OpTransporte {
 					condCarga.setPropiedades(10, 90, 90, 170);
 					viaje.setPropiedades(10, 115, 90, 170);
 					
-				}else if (docW.existAttribute("numero-referencia")) {
+				}else {
 					
-					nroRef.setText(docW.getAttribute("numero-referencia"));
+					if (docW.existAttribute("numero-referencia")) {
+						nroRef.setText(docW.getAttribute("numero-referencia"));
+					}
+					
+					nroRef.setPropiedades(10, 30, 90, 170);
+					tpMFTO.setPropiedades(10, 55, 90, 170);
+					condCarga.setPropiedades(10, 80, 90, 170);
+					viaje.setPropiedades(10, 105, 90, 170);
 				}
 			}
 			
