@@ -283,10 +283,9 @@ public class Itinerarios {
                         Util.centraVentana(shell);
                         shell.setImage(logo);
 
-                        if (!tbi.getText(1).trim().equals("")) {
+                        if (tbi.getText(1).trim().length() > 1) {
                             // The first two characters of the place code pick the entry
-                            // preselected in the country search. substring(0, 2) needs the stored
-                            // place text to have at least two characters.
+                            // preselected in the country search; a shorter place opens it at 0.
                             getForm(shell, locacion.util.Util.getSelected(tbi.getText(1).substring(0, 2), "paises.properties", "-"));
                         } else {
                             getForm(shell, 0);

@@ -98,9 +98,10 @@ public class Locaciones{
         buscarPD.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
         buscarPD.addListener(SWT.Selection, new Listener(){
             public void handleEvent(Event event){
-                if (!ptoDes.getText().trim().equals("")){
+                if (ptoDes.getText().trim().length() > 1){
                     // The first two characters of the code choose the properties file, e.g.
-                    // "ABXYZ" reads "AB.properties". A blank field opens the search with 0.
+                    // "ABXYZ" reads "AB.properties". A field with fewer than two characters opens
+                    // the search with 0.
                     getLocacion(1, "CL", Util.getSelected(ptoDes.getText(), ptoDes.getText().substring(0,2)+".properties","#"));
                 }else{
                     getLocacion(1, "CL", 0);
@@ -139,7 +140,7 @@ public class Locaciones{
         buscarPE.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
         buscarPE.addListener(SWT.Selection, new Listener(){
             public void handleEvent(Event event){
-                if (!ptoEmb.getText().trim().equals("")){
+                if (ptoEmb.getText().trim().length() > 1){
                     getLocacion(2, "CL", Util.getSelected(ptoEmb.getText(), ptoEmb.getText().substring(0,2)+".properties", "#"));
                 }else{
                     getLocacion(2, "CL", 0);

@@ -16,11 +16,13 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -114,6 +116,38 @@ class PrincipalTest {
         assertEquals("M", modificado.getAttribute("tipo-accion"));
         assertEquals("MF-2026-001", modificado.getAttribute("numero-referencia-original"));
         assertEquals("I", new documentWrapper(original.toString()).getAttribute("tipo-accion"));
+    }
+
+    @Test
+    void unCodigoDeUnCaracterAbreLasBusquedasDePuertoYDeLugar() {
+        Principal.main(new String[] {"1"});
+        Control puertos = buscar(c -> c instanceof Group && ((Group) c).getText().equals("Locaciones"));
+        ((Text) buscar(puertos, c -> c instanceof Text && c.getBounds().x == 80 && c.getBounds().y == 17)).setText("A");
+        buscar(puertos, c -> c instanceof Button && c.getBounds().y == 17).notifyListeners(SWT.Selection, new Event());
+        assertEquals("Puerto Nacional", display.getShells()[display.getShells().length - 1].getText());
+        clic("Cerrar");
+        CCombo tipo = (CCombo) buscar(c -> c instanceof CCombo && ((CCombo) c).indexOf("S") >= 0);
+        tipo.select(tipo.indexOf("S"));
+        tipo.notifyListeners(SWT.Selection, new Event());
+        ((Text) buscar(puertos, c -> c instanceof Text && c.getBounds().x == 80 && c.getBounds().y == 42)).setText("B");
+        buscar(puertos, c -> c instanceof Button && c.getBounds().y == 42).notifyListeners(SWT.Selection, new Event());
+        assertEquals("Puerto Nacional", display.getShells()[display.getShells().length - 1].getText());
+        clic("Cerrar");
+
+        Control itinerario = buscar(c -> c instanceof Group && ((Group) c).getText().equals("Itinerario"));
+        buscar(itinerario, c -> c instanceof Button && ((Button) c).getText().equals("Agregar")).notifyListeners(SWT.Selection, new Event());
+        String[] valores = {"A", "ARICA", "01-12-2026 08:00", "02-12-2026 18:00"};
+        Control[] cajas = display.getShells()[display.getShells().length - 1].getChildren();
+        for (int i = 0, j = 0; i < cajas.length; i++) {
+            if (cajas[i] instanceof Text) {
+                ((Text) cajas[i]).setText(valores[j++]);
+            }
+        }
+        clic("Agregar");
+        ((Table) buscar(itinerario, c -> c instanceof Table)).getItem(0).setChecked(true);
+        buscar(itinerario, c -> c instanceof Button && ((Button) c).getText().equals("Modificar")).notifyListeners(SWT.Selection, new Event());
+        assertEquals("Modificar item", display.getShells()[display.getShells().length - 1].getText());
+        assertNotNull(buscar(c -> c instanceof Text && ((Text) c).getText().equals("A")));
     }
 
     private List<File> nuevos() {
