@@ -87,10 +87,18 @@ public class Fechas{
             fcArribo.setEditable(false);
         }
 
+        // One calendar image for both buttons, released with the group.
+        final Image calendario = new Image(parent.getDisplay(),"src/img/calendar3.jpg");
+        comp.addListener(SWT.Dispose, new Listener(){
+            public void handleEvent(Event event){
+                calendario.dispose();
+            }
+        });
+
         Button boton = new Button(comp,SWT.NULL);
         boton.setSize(20,20);
         boton.setLocation(163,42);
-        boton.setImage(new Image(parent.getDisplay(),"src/img/calendar3.jpg"));
+        boton.setImage(calendario);
         boton.addListener(SWT.Selection, new Listener(){
             public void handleEvent(Event event){
                 getCalendario(3);
@@ -109,7 +117,7 @@ public class Fechas{
         boton = new Button(comp,SWT.NULL);
         boton.setSize(20,20);
         boton.setLocation(363,42);
-        boton.setImage(new Image(parent.getDisplay(),"src/img/calendar3.jpg"));
+        boton.setImage(calendario);
         boton.addListener(SWT.Selection, new Listener(){
             public void handleEvent(Event event){
                 getCalendario(1);

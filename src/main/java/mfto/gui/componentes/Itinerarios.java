@@ -399,9 +399,9 @@ public class Itinerarios {
                     j = msnBox.open();
                     if (j == SWT.YES) {
                         tbi.dispose();
-                        // Widths here use a threshold of three remaining rows, with 196 and 178
-                        // pixels.
-                        if (grilla.getItemCount() < 3) {
+                        // As in agregar and load, the departure column is narrow only while more
+                        // than three rows remain.
+                        if (grilla.getItemCount() <= 3) {
                             tcFcTermino.setWidth(196);
                         } else {
                             tcFcTermino.setWidth(178);
@@ -468,10 +468,19 @@ public class Itinerarios {
         // time).
         fcArribo.getCaja().setTextLimit(16);
 
+        // One calendar image for both buttons, released with the dialog.
+        final Image calendario = new Image(parent.getDisplay(), "src/img/calendar3.jpg");
+        shell.addListener(SWT.Dispose, new Listener() {
+
+            public void handleEvent(Event event) {
+                calendario.dispose();
+            }
+        });
+
         Button c3 = new Button(shell, SWT.NORMAL);
         c3.setSize(20, 20);
         c3.setLocation(310, 77);
-        c3.setImage(new Image(parent.getDisplay(), "src/img/calendar3.jpg"));
+        c3.setImage(calendario);
         c3.addListener(SWT.Selection, new Listener() {
 
             public void handleEvent(Event event) {
@@ -487,7 +496,7 @@ public class Itinerarios {
         c3 = new Button(shell, SWT.NORMAL);
         c3.setSize(20, 20);
         c3.setLocation(310, 107);
-        c3.setImage(new Image(parent.getDisplay(), "src/img/calendar3.jpg"));
+        c3.setImage(calendario);
         c3.addListener(SWT.Selection, new Listener() {
 
             public void handleEvent(Event event) {
@@ -532,7 +541,7 @@ public class Itinerarios {
         shell1.setSize(300, 155);
         shell1.setText("Búsqueda de Lugar");
         Util.centraVentana(shell1);
-        shell1.setImage(new Image(display, "src/img/logo_ventana_smdt_16px.gif"));
+        shell1.setImage(logo);
 
         pais = new Pais(shell1, "del Itinerario");
         pais.setCDPais(select);

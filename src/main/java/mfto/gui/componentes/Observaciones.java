@@ -262,9 +262,9 @@ public class Observaciones {
 					int j=msnBox.open();
 					if(j == SWT.YES) {
 						tbi.dispose();
-						// After a delete, the column goes back to 316 only when fewer than 3 rows
+						// As in agregar and load, the column is narrow only while more than 3 rows
 						// remain.
-						if(grilla.getItemCount() < 3) tcContenido.setWidth(316);
+						if(grilla.getItemCount() <= 3) tcContenido.setWidth(316);
 						else tcContenido.setWidth(298);
 					}
 				}

@@ -5,7 +5,6 @@ import ProcesadorDocumentos.XMLHelpers.ContainerItem;
 import ProcesadorDocumentos.XMLHelpers.documentWrapper;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
@@ -508,7 +507,7 @@ public class Participantes
 		else
 			shell.setText("Búsqueda de País");
 		Util.centraVentana(shell);
-		shell.setImage(new Image(display,"src/img/logo_ventana_smdt_16px.gif"));
+		shell.setImage(logo);
 		this.pais = new Pais(shell,"del Participante");
 		this.pais.setCDPais(select);
 		
@@ -781,8 +780,8 @@ public class Participantes
 			}
 		});
 		// For modify, the dialog fields are filled from the checked row before opening. With zero
-		// or several checked rows the dialog is not opened and a warning is shown on the parent
-		// shell.
+		// or several checked rows the dialog is disposed unopened and a warning is shown on the
+		// parent shell.
 		if(tpAccion.equals("m"))//Modifica item
 		{
 			int cont = modificaItem(tpPart);
@@ -790,6 +789,7 @@ public class Participantes
 				shell.open();
 			else//Si el usuario no selecciona correctamente.
 			{
+				shell.dispose();
 				MessageBox msnBox = new MessageBox(parent.getShell(),SWT.ICON_WARNING|SWT.YES);
 				msnBox.setText("Modificar");
 				msnBox.setMessage("Para Modificar debe seleccionar sólo un item");
@@ -1057,7 +1057,7 @@ public class Participantes
 			if(!new File(Util.getPATH()+"/conf/emisor.xml").exists()){//Si no existe el xml de emisor
 				new File(Util.getPATH()+"/conf/emisor.xml");
 			}
-			documento = (maritimo.emisor.schema.Documento)u.unmarshal(new FileInputStream(Util.getPATH()+"/conf/emisor.xml"));
+			documento = (maritimo.emisor.schema.Documento)u.unmarshal(new File(Util.getPATH()+"/conf/emisor.xml"));
 			if(documento.getObservacion() == null)//Si se continua con el proceso, el emisor es válido.
 			{
 				// Reached only when observacion is absent; otherwise nothing is copied.

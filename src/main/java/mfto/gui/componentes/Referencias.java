@@ -493,8 +493,11 @@ public class Referencias {
 		c1.setSize(20,20);
 		c1.setLocation(330,92);
 		// This is a relative file path, so it is resolved against the working directory.
-		org.eclipse.swt.graphics.Image imgCal = new org.eclipse.swt.graphics.Image(shell.getDisplay(), "src/img/calendar3.jpg");
+		final org.eclipse.swt.graphics.Image imgCal = new org.eclipse.swt.graphics.Image(shell.getDisplay(), "src/img/calendar3.jpg");
 		c1.setImage(imgCal);
+		c1.addListener(SWT.Dispose, new Listener(){
+			public void handleEvent(Event event){imgCal.dispose();}
+		});
 		
 		// SWT event type 13 is SWT.Selection. The same constant is used for every button in this
 		// class.
