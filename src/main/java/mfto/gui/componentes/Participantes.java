@@ -1288,10 +1288,12 @@ public class Participantes
 				partTp.setTipoId(this.tpId1.getText().trim());
 				partTp.setValorId(this.valorId1.getText().trim());
 				partsTp.getParticipacion().add(partTp);
-				// With RUT, the field is rewritten with formateaRut and then checked. A bad RUT is
-				// recorded instead of stopping, so all invalid ones are reported together.
+				// With RUT, the field is rewritten with formateaRut, stored in that form and then
+				// checked. A bad RUT is recorded instead of stopping, so all invalid ones are reported
+				// together.
 				if(!this.valorId1.getText().trim().equals("") && this.tpId1.getText().equals("RUT")){//Si se selecciona RUT, formatear y verificar validez.
 					this.valorId1.getCaja().setText(Util.formateaRut(this.valorId1.getText().trim()));
+					partTp.setValorId(this.valorId1.getText());
 					if(!Util.isRutValido(this.valorId1.getText())){rutInvalido.add("Emisor");}}//Si no es un rut válido
 				/*Agencia de Navegación Obligatoria*/
 				if(this.valorId2.getText().trim().equals("") || this.nacion2.getText().trim().equals("") || this.nombre2.getText().trim().equals("") || this.tpId2.getText().trim().equals(""))
@@ -1313,6 +1315,7 @@ public class Participantes
 				partsTp.getParticipacion().add(partTp1);
 				if(!this.valorId2.getText().trim().equals("") && this.tpId2.getText().equals("RUT")){//Si se selecciona RUT, formatear y verificar validez.
 					this.valorId2.getCaja().setText(Util.formateaRut(this.valorId2.getText().trim()));
+					partTp1.setValorId(this.valorId2.getText());
 					if(!Util.isRutValido(this.valorId2.getText())){rutInvalido.add("Agencia");}}//Si no es un rut válido
 				
 				/*Capitán.*/
@@ -1334,6 +1337,7 @@ public class Participantes
 					partsTp.getParticipacion().add(partTp1);
 					if(!this.valorId3.getText().trim().equals("") && this.tpId3.getText().equals("RUT")){//Si se selecciona RUT, formatear y verificar validez.
 						this.valorId3.getCaja().setText(Util.formateaRut(this.valorId3.getText().trim()));
+						partTp1.setValorId(this.valorId3.getText());
 						if(!Util.isRutValido(this.valorId3.getText())){rutInvalido.add("Capitán");}}//Si no es un rut válido
 				}
 				/*Transportista.*/
@@ -1355,6 +1359,7 @@ public class Participantes
 						partsTp.getParticipacion().add(partTp1);
 						if(!item.getText(0).trim().equals("") && item.getText(1).equals("RUT")){//Si se selecciona RUT, formatear y verificar validez.
 							item.setText(0,Util.formateaRut(item.getText(0).trim()));
+							partTp1.setValorId(item.getText(0));
 							if(!Util.isRutValido(item.getText(0))){rutInvalido.add("Transportista");}}//Si no es un rut válido
 					}
 				}
@@ -1377,6 +1382,7 @@ public class Participantes
 						partsTp.getParticipacion().add(partTp1);
 						if(!item.getText(0).trim().equals("") && item.getText(1).equals("RUT")){//Si se selecciona RUT, formatear y verificar validez.
 							item.setText(0,Util.formateaRut(item.getText(0).trim()));
+							partTp1.setValorId(item.getText(0));
 							if(!Util.isRutValido(item.getText(0))){rutInvalido.add("Operador Terminal");}}//Si no es un rut válido
 					}
 				}

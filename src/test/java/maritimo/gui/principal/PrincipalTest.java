@@ -91,6 +91,13 @@ class PrincipalTest {
         }
         assertEquals(Files.readString(Paths.get("src/test/resources/documento.xml")).replaceAll("\\s+", " "),
                 Files.readString(nuevos().get(0).toPath()).replaceAll("\\s+", " "));
+
+        // Un RUT escrito sin formato se graba formateado, como queda en el campo.
+        ((Text) buscar(c -> c instanceof Text && ((Text) c).getText().equals("76.543.210-3"))).setText("765432103");
+        nuevos().get(0).delete();
+        clic("Grabar");
+        assertEquals(Files.readString(Paths.get("src/test/resources/documento.xml")).replaceAll("\\s+", " "),
+                Files.readString(nuevos().get(0).toPath()).replaceAll("\\s+", " "));
     }
 
     @Test
