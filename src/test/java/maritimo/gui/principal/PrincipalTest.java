@@ -81,6 +81,7 @@ class PrincipalTest {
 
     @Test
     void unDocumentoAbiertoConId7SeGrabaConTodasSusSecciones() throws Exception {
+        String original = Files.readString(Paths.get("src/test/resources/documento.xml")).replaceAll("\\s+", " ");
         Principal.main(new String[] {"7", "src/test/resources/documento.xml"});
         clic("Grabar");
 
@@ -89,15 +90,13 @@ class PrincipalTest {
         for (String seccion : new String[] {"OpTransporte", "Locaciones", "Fechas", "Participaciones", "Referencias", "Observaciones"}) {
             assertTrue(grabado.existContainer(seccion), seccion);
         }
-        assertEquals(Files.readString(Paths.get("src/test/resources/documento.xml")).replaceAll("\\s+", " "),
-                Files.readString(nuevos().get(0).toPath()).replaceAll("\\s+", " "));
+        assertEquals(original, Files.readString(nuevos().get(0).toPath()).replaceAll("\\s+", " "));
 
         // Un RUT escrito sin formato se graba formateado, como queda en el campo.
         ((Text) buscar(c -> c instanceof Text && ((Text) c).getText().equals("76.543.210-3"))).setText("765432103");
         nuevos().get(0).delete();
         clic("Grabar");
-        assertEquals(Files.readString(Paths.get("src/test/resources/documento.xml")).replaceAll("\\s+", " "),
-                Files.readString(nuevos().get(0).toPath()).replaceAll("\\s+", " "));
+        assertEquals(original, Files.readString(nuevos().get(0).toPath()).replaceAll("\\s+", " "));
     }
 
     @Test
@@ -131,20 +130,20 @@ class PrincipalTest {
         Control puertos = buscar(c -> c instanceof Group && ((Group) c).getText().equals("Locaciones"));
         ((Text) buscar(puertos, c -> c instanceof Text && c.getBounds().x == 80 && c.getBounds().y == 17)).setText("A");
         buscar(puertos, c -> c instanceof Button && c.getBounds().y == 17).notifyListeners(SWT.Selection, new Event());
-        assertEquals("Puerto Nacional", display.getShells()[display.getShells().length - 1].getText());
+        assertEquals("Puerto Nacional", ultima().getText());
         clic("Cerrar");
         CCombo tipo = (CCombo) buscar(c -> c instanceof CCombo && ((CCombo) c).indexOf("S") >= 0);
         tipo.select(tipo.indexOf("S"));
         tipo.notifyListeners(SWT.Selection, new Event());
         ((Text) buscar(puertos, c -> c instanceof Text && c.getBounds().x == 80 && c.getBounds().y == 42)).setText("B");
         buscar(puertos, c -> c instanceof Button && c.getBounds().y == 42).notifyListeners(SWT.Selection, new Event());
-        assertEquals("Puerto Nacional", display.getShells()[display.getShells().length - 1].getText());
+        assertEquals("Puerto Nacional", ultima().getText());
         clic("Cerrar");
 
         Control itinerario = buscar(c -> c instanceof Group && ((Group) c).getText().equals("Itinerario"));
         buscar(itinerario, c -> c instanceof Button && ((Button) c).getText().equals("Agregar")).notifyListeners(SWT.Selection, new Event());
         String[] valores = {"A", "ARICA", "01-12-2026 08:00", "02-12-2026 18:00"};
-        Control[] cajas = display.getShells()[display.getShells().length - 1].getChildren();
+        Control[] cajas = ultima().getChildren();
         for (int i = 0, j = 0; i < cajas.length; i++) {
             if (cajas[i] instanceof Text) {
                 ((Text) cajas[i]).setText(valores[j++]);
@@ -153,7 +152,7 @@ class PrincipalTest {
         clic("Agregar");
         ((Table) buscar(itinerario, c -> c instanceof Table)).getItem(0).setChecked(true);
         buscar(itinerario, c -> c instanceof Button && ((Button) c).getText().equals("Modificar")).notifyListeners(SWT.Selection, new Event());
-        assertEquals("Modificar item", display.getShells()[display.getShells().length - 1].getText());
+        assertEquals("Modificar item", ultima().getText());
         assertNotNull(buscar(c -> c instanceof Text && ((Text) c).getText().equals("A")));
     }
 
@@ -165,6 +164,10 @@ class PrincipalTest {
             }
         }
         return nuevos;
+    }
+
+    private Shell ultima() {
+        return display.getShells()[display.getShells().length - 1];
     }
 
     private void elegir(MenuItem menu) {
