@@ -106,7 +106,7 @@ public class OpTransporte {
 		tpMFTO.setEtiqueta("Tipo Manifiesto");
 		// Switches the Locaciones view by manifest type: "I" selects vistaPD, "S" selects vistaPE,
 		// and any other value leaves the view unchanged.
-		tpMFTO.getLista().addListener(SWT.CR, new Listener() {
+		tpMFTO.getLista().addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
 				if (tpMFTO.getText().equals("I")) {
 					loc.vistaPD();
@@ -133,7 +133,7 @@ public class OpTransporte {
 		buscar.setLocation(463, 112);
 		buscar.setText("Buscar");
 		buscar.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		buscar.addListener(SWT.CR, new Listener() {
+		buscar.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
 				getSitio(locacion.util.Util.getSelected(sitio.getText(), "sitios.properties", "#"));
 			}	
@@ -168,7 +168,7 @@ public class OpTransporte {
 		buscar.setSize(40, 20);
 		buscar.setLocation(463, 87);
 		buscar.setText("Buscar");
-		buscar.addListener(SWT.CR, new Listener() {
+		buscar.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
 				getPais(locacion.util.Util.getSelected(bandera.getText(), "paises.properties", "-"));
 			}
@@ -230,7 +230,7 @@ public class OpTransporte {
 		seleccionar.setLocation(157,80);
 		seleccionar.setText("Aceptar");
 		seleccionar.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		seleccionar.addListener(SWT.CR, new Listener() {
+		seleccionar.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
 				sitio.setText(s.getCDSitio());
 				// A blank site name is shown as "(DESCONOCIDO)" rather than as empty parentheses.
@@ -248,7 +248,7 @@ public class OpTransporte {
 		cerrar.setLocation(243,80);
 		cerrar.setText("Cerrar");
 		cerrar.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		cerrar.addListener(SWT.CR, new Listener() {
+		cerrar.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {				
 				shell.close();
 			}
@@ -280,7 +280,7 @@ public class OpTransporte {
 		seleccionar.setLocation(67,90);
 		seleccionar.setText("Aceptar");
 		seleccionar.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		seleccionar.addListener(SWT.CR, new Listener() {
+		seleccionar.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
 				bandera.setText(pais.getCDPais());
 				if (!pais.getNMPais().trim().equals("")) {
@@ -297,7 +297,7 @@ public class OpTransporte {
 		cerrar.setLocation(153,90);
 		cerrar.setText("Cerrar");
 		cerrar.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		cerrar.addListener(SWT.CR, new Listener() {
+		cerrar.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {				
 				shell.close();
 			}

@@ -88,8 +88,8 @@ public class Referencias {
 		agregar.setSize(100,20);
 		agregar.setLocation(25,20);
 		agregar.setText("Agregar");
-		agregar.setFont(new org.eclipse.swt.graphics.Font(parent.getDisplay(), "Tahoma", 8, 0));
-		agregar.addListener(13, new Listener(){
+		agregar.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
+		agregar.addListener(SWT.Selection, new Listener(){
 			public void handleEvent(Event event){
 				agregar();
 			}
@@ -99,8 +99,8 @@ public class Referencias {
 		modificar.setSize(100,20);
 		modificar.setLocation(150,20);
 		modificar.setText("Modificar");
-		modificar.setFont(new org.eclipse.swt.graphics.Font(parent.getDisplay(), "Tahoma", 8, 0));
-		modificar.addListener(13, new Listener(){
+		modificar.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
+		modificar.addListener(SWT.Selection, new Listener(){
 			public void handleEvent(Event event){
 				modificar();
 			}
@@ -110,8 +110,8 @@ public class Referencias {
 		eliminar.setSize(100,20);
 		eliminar.setLocation(275,20);
 		eliminar.setText("Eliminar");
-		eliminar.setFont(new org.eclipse.swt.graphics.Font(parent.getDisplay(), "Tahoma", 8, 0));
-		eliminar.addListener(13, new Listener(){
+		eliminar.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
+		eliminar.addListener(SWT.Selection, new Listener(){
 			public void handleEvent(Event event){
 				eliminar();
 			}
@@ -121,7 +121,7 @@ public class Referencias {
 		grilla.setBounds(10,43,790,85);
 		grilla.setHeaderVisible(true);
 		grilla.setLinesVisible(true);
-		grilla.setFont(new org.eclipse.swt.graphics.Font(parent.getDisplay(), "Tahoma", 8, 0));
+		grilla.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
 		// The table has check boxes but acts as single-select: a click on any row unchecks every
 		// row and then checks only the clicked one. modificar and eliminar act on the checked
 		// rows.
@@ -211,8 +211,8 @@ public class Referencias {
 		action.setSize(80,25);
 		action.setLocation(102,215);
 		action.setText("Agregar");
-		action.setFont(new org.eclipse.swt.graphics.Font(parent.getDisplay(), "Tahoma", 8, 0));
-		action.addListener(13, new Listener(){
+		action.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
+		action.addListener(SWT.Selection, new Listener(){
 			public void handleEvent(Event event){
 				if(isDatosRef()){
 					if(refUnica("AGR")){
@@ -287,8 +287,8 @@ public class Referencias {
 		action.setSize(80,25);
 		action.setLocation(188,215);
 		action.setText("Cancelar");
-		action.setFont(new org.eclipse.swt.graphics.Font(parent.getDisplay(), "Tahoma", 8, 0));
-		action.addListener(13, new Listener(){
+		action.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
+		action.addListener(SWT.Selection, new Listener(){
 			public void handleEvent(Event event){
 				shell.close();
 			}
@@ -326,7 +326,7 @@ public class Referencias {
 						modificar.setSize(80,25);
 						modificar.setLocation(102,215);
 						modificar.setText("Modificar");
-						modificar.addListener(13, new Listener(){
+						modificar.addListener(SWT.Selection, new Listener(){
 							public void handleEvent(Event event){
 								boolean valid = true; MessageBox msnBox;
 								if(isDatosRef()){
@@ -401,7 +401,7 @@ public class Referencias {
 						modificar.setSize(80,25);
 						modificar.setLocation(188,215);
 						modificar.setText("Cancelar");
-						modificar.addListener(13, new Listener(){
+						modificar.addListener(SWT.Selection, new Listener(){
 							public void handleEvent(Event event){shell.close();}
 						});
 						
@@ -493,15 +493,13 @@ public class Referencias {
 		c1.setSize(20,20);
 		c1.setLocation(330,92);
 		// This is a relative file path, so it is resolved against the working directory.
-		final org.eclipse.swt.graphics.Image imgCal = new org.eclipse.swt.graphics.Image(shell.getDisplay(), "src/img/calendar3.jpg");
+		final Image imgCal = new Image(shell.getDisplay(), "src/img/calendar3.jpg");
 		c1.setImage(imgCal);
 		c1.addListener(SWT.Dispose, new Listener(){
 			public void handleEvent(Event event){imgCal.dispose();}
 		});
 		
-		// SWT event type 13 is SWT.Selection. The same constant is used for every button in this
-		// class.
-		c1.addListener(13, new Listener(){
+		c1.addListener(SWT.Selection, new Listener(){
 			public void handleEvent(Event event){getCalendario(fcEmisionMFTO);}
 		});
 		
@@ -534,7 +532,7 @@ public class Referencias {
 		buscar.setSize(40,20);
 		buscar.setLocation(145,142);
 		buscar.setText("Buscar");
-		buscar.setFont(new org.eclipse.swt.graphics.Font(parent.getDisplay(), "Tahoma", 8, 0));
+		buscar.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
 		buscar.setEnabled(false);
 		
 		nmNacion = new Campo(shell, SWT.NONE);
