@@ -137,7 +137,7 @@ public class Itinerarios {
             public void widgetSelected(SelectionEvent e) {
                 selected = (TableItem) e.item;
                 for (int i = 0; i < grilla.getItemCount(); i++) {
-                    (grilla.getItem(i)).setChecked(false);
+                    grilla.getItem(i).setChecked(false);
                 }//Fin for
                 selected.setChecked(true);
             }

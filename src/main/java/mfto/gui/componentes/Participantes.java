@@ -363,7 +363,7 @@ public class Participantes
 				selected = (TableItem)e.item;
 				for (int i = 0; i < grillaTRA.getItemCount(); i++)
 				{
-					((TableItem)grillaTRA.getItem(i)).setChecked(false);
+					grillaTRA.getItem(i).setChecked(false);
 				}
 				selected.setChecked(true);
 			}
@@ -443,7 +443,7 @@ public class Participantes
 				selected = (TableItem)e.item;
 				for (int i = 0; i < grillaOT.getItemCount(); i++)
 				{
-					((TableItem)grillaOT.getItem(i)).setChecked(false);
+					grillaOT.getItem(i).setChecked(false);
 				}
 				selected.setChecked(true);
 			}
@@ -863,7 +863,7 @@ public class Participantes
 		{
 			for (int i = 0; i < this.grillaTRA.getItemCount(); i++)
 			{
-				it = ((TableItem)this.grillaTRA.getItem(i));
+				it = this.grillaTRA.getItem(i);
 				if(it.getChecked())
 				{
 					item = this.grillaTRA.getItem(i);//Item selec.
@@ -873,7 +873,7 @@ public class Participantes
 			// The second pass keeps the first checked row; the first pass only counts.
 			for (int i = 0; i < this.grillaTRA.getItemCount(); i++)
 			{
-				it = ((TableItem)this.grillaTRA.getItem(i));
+				it = this.grillaTRA.getItem(i);
 				if(it.getChecked())
 				{
 					item = this.grillaTRA.getItem(i);//Item selec.
@@ -885,7 +885,7 @@ public class Participantes
 		{
 			for (int i = 0; i < this.grillaOT.getItemCount(); i++)
 			{
-				it = ((TableItem)this.grillaOT.getItem(i));
+				it = this.grillaOT.getItem(i);
 				if(it.getChecked())
 				{
 					item = this.grillaOT.getItem(i);//Item selec.
@@ -894,7 +894,7 @@ public class Participantes
 			}
 			for (int i = 0; i < this.grillaOT.getItemCount(); i++)
 			{
-				it = ((TableItem)this.grillaOT.getItem(i));
+				it = this.grillaOT.getItem(i);
 				if(it.getChecked())
 				{
 					item = this.grillaOT.getItem(i);//Item selec.
@@ -933,7 +933,7 @@ public class Participantes
 		{
 			for (int i = 0; i < this.grillaTRA.getItemCount(); i++)
 			{
-				item = ((TableItem)this.grillaTRA.getItem(i));
+				item = this.grillaTRA.getItem(i);
 				if(item.getChecked())
 				{
 					break;//Item selec.
@@ -944,7 +944,7 @@ public class Participantes
 		{
 			for (int i = 0; i < this.grillaOT.getItemCount(); i++)
 			{
-				item = ((TableItem)this.grillaOT.getItem(i));
+				item = this.grillaOT.getItem(i);
 				if(item.getChecked())
 				{
 					break;//Item selec.
@@ -972,7 +972,7 @@ public class Participantes
 				// still to be visited. Each checked row gets its own confirmation.
 				for (int i = this.grillaTRA.getItemCount()-1; i >= 0; i--)
 				{
-					TableItem tbi = ((TableItem)this.grillaTRA.getItem(i));
+					TableItem tbi = this.grillaTRA.getItem(i);
 					if(tbi.getChecked())
 					{
 						// Counts checked rows whether or not the user confirms, so answering No to
@@ -1008,7 +1008,7 @@ public class Participantes
 			{
 				for (int i = this.grillaOT.getItemCount()-1; i >= 0; i--)
 				{
-					TableItem tbi = ((TableItem)this.grillaOT.getItem(i));
+					TableItem tbi = this.grillaOT.getItem(i);
 					if(tbi.getChecked())
 					{
 						cont ++;

@@ -131,7 +131,7 @@ public class Referencias {
 			public void widgetSelected(SelectionEvent e){
 				selected = (TableItem) e.item;
 				for(int i=0; i < grilla.getItemCount(); i++)
-					((TableItem)grilla.getItem(i)).setChecked(false);
+					grilla.getItem(i).setChecked(false);
 				selected.setChecked(true);
 			}
 		});
@@ -302,14 +302,14 @@ public class Referencias {
 		MessageBox msnBox;
 		if(grilla.getItemCount() > 0){
 			for(int i=0; i < grilla.getItemCount(); i++){
-				TableItem tbi = (TableItem) grilla.getItem(i);
+				TableItem tbi = grilla.getItem(i);
 				if(tbi.getChecked())
 					cont++;
 			}
 			// The edit dialog opens only when exactly one row is checked.
 			if(cont == 1){
 				for(int k=0; k < grilla.getItemCount(); k++){
-					final TableItem tbi = (TableItem) grilla.getItem(k);
+					final TableItem tbi = grilla.getItem(k);
 					if(tbi.getChecked()){
 						final Shell shell = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 						shell.setSize(370,280);
@@ -436,7 +436,7 @@ public class Referencias {
 			// Walks backwards so that disposing a row does not shift the indices of rows not yet
 			// visited.
 			for(int i=grilla.getItemCount()-1; i >= 0; i--){
-				TableItem tbi = (TableItem) grilla.getItem(i);
+				TableItem tbi = grilla.getItem(i);
 				
 				if(tbi.getChecked()){
 					// Counts every checked row, even one whose deletion is declined. The warning
@@ -587,7 +587,7 @@ public class Referencias {
 				Enumeration enm = atc.getItems();
 				while(enm.hasMoreElements()){
 					ContainerItem ci = (ContainerItem) enm.nextElement();
-					Properties prop = (Properties) ci.getAttributes();
+					Properties prop = ci.getAttributes();
 					
 					TableItem item = new TableItem(grilla, SWT.NONE);
 					item.setText(0, (String) prop.get("tipo-referencia"));
@@ -624,7 +624,7 @@ public class Referencias {
 			
 			if(grilla.getItemCount() > 0){
 				for(int i=0; i < grilla.getItemCount(); i++){
-					TableItem item = (TableItem) grilla.getItem(i);
+					TableItem item = grilla.getItem(i);
 					refTp = objFactory.createDocumentoTypeReferenciasTypeReferenciaType();
 					refTp.setTipoReferencia(item.getText(0).trim());
 					refTp.setTipoDocumento(item.getText(1).trim());
