@@ -61,13 +61,13 @@ public class Itinerarios {
     private Font fuente;
     private TableColumn tcFcTermino;
 
-    public Itinerarios(final Composite parent, Documento documento, int id, documentWrapper docW, Image _logo, Font _fuente) {
+    public Itinerarios(final Composite parent, Documento documento, int id, documentWrapper docW, Image logo, Font fuente) {
         this.parent = parent;
         this.documento = documento;
         this.id = id;
         this.docW = docW;
-        this.logo = _logo;
-        this.fuente = _fuente;
+        this.logo = logo;
+        this.fuente = fuente;
 
         init();
     }
@@ -271,12 +271,8 @@ public class Itinerarios {
             }//Fin for
             if (cont == 1) {
                 for (int pos = 0; pos < grilla.getItemCount(); pos++) {
-                    TableItem tbi = grilla.getItem(pos);
+                    final TableItem tbi = grilla.getItem(pos);
                     if (tbi.getChecked()) {
-                        // Final copy so the confirm handler can write back into this row after the
-                        // loop has moved on.
-                        final TableItem tbi2 = tbi;
-
                         final Shell shell = new Shell(parent.getDisplay(), SWT.CLOSE | SWT.APPLICATION_MODAL);
                         shell.setSize(360, 215);
                         shell.setText("Modificar item");
@@ -313,11 +309,11 @@ public class Itinerarios {
                                                 if (j == SWT.YES) {
                                                     // The sequence number is kept. Only the four edited
                                                     // columns change, and only after the user confirms.
-                                                    tbi2.setText(0, tbi2.getText(0));
-                                                    tbi2.setText(1, lugar.getText().toUpperCase());
-                                                    tbi2.setText(2, descripcion.getText());
-                                                    tbi2.setText(3, fcArribo.getText());
-                                                    tbi2.setText(4, fcTermino.getText());
+                                                    tbi.setText(0, tbi.getText(0));
+                                                    tbi.setText(1, lugar.getText().toUpperCase());
+                                                    tbi.setText(2, descripcion.getText());
+                                                    tbi.setText(3, fcArribo.getText());
+                                                    tbi.setText(4, fcTermino.getText());
                                                     shell.close();
                                                 }//Fin if
                                             } else {

@@ -497,8 +497,6 @@ public class Participantes
 	{//Vamos a llamar la ventana de Pais
 		//partic = 1 => emisor,2 => agencia ,3 => capitan,4 => transportista u operador de terminal.
 		//campoTipo = 1 => nación, 2 => pais.
-		final int participante = partic;
-		final int campo = campoTipo;
 		Display display = this.comp.getDisplay();
 		final Shell shell = new Shell(display,SWT.CLOSE|SWT.APPLICATION_MODAL);
 		shell.setSize(300,155);
@@ -519,7 +517,7 @@ public class Participantes
 		seleccionar.addListener(SWT.Selection,new Listener(){
 			public void handleEvent(Event event)
 			{
-				setPais(participante,campo);
+				setPais(partic,campoTipo);
 				shell.close();
 			}
 		});
