@@ -26,6 +26,7 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -108,9 +109,8 @@ class PrincipalTest {
         elegir(tramitados);
 
         Table tabla = (Table) buscar(c -> c instanceof Table && ((Table) c).getColumnCount() == 4);
-        int fila = Arrays.asList(tabla.getItems()).indexOf(Arrays.stream(tabla.getItems())
-                .filter(i -> i.getText(3).equals("prueba-original.xml")).findFirst().get());
-        assertEquals("MF-2026-001", tabla.getItem(fila).getText(0));
+        TableItem fila = Arrays.stream(tabla.getItems()).filter(i -> i.getText(3).equals("prueba-original.xml")).findFirst().get();
+        assertEquals("MF-2026-001", fila.getText(0));
         tabla.setSelection(fila);
         clic("Modificaci\u00f3n");
         assertTrue(buscar(c -> c instanceof Text && ((Text) c).getText().equals("MF-2026-001")).getVisible());
